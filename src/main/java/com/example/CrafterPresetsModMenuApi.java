@@ -1,0 +1,10 @@
+package com.example;
+
+/**
+ * Private constructor: no instances.
+ */
+public class CrafterPresetsModMenuApi {
+
+    private CrafterPresetsModMenuApi() {
+    }
+}
