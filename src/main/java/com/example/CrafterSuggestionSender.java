@@ -13,7 +13,7 @@ import java.time.Duration;
 // Fire-and-forget suggestion POST.
 public class CrafterSuggestionSender {
 
-    private static final String WEBHOOK_URL = "https://suggestions.example";
+    private static final String WEBHOOK_URL = System.getProperty("crafter-presets.webhook-url", "https://suggestions.example");
     /**
      * One send per minute at most, counted from when a send starts, not when it finishes.
      */
