@@ -59,6 +59,8 @@ public class Main {
             System.out.println("> " + line);
             try {
                 game.act(line);
+                // The display keeps drawing the open screen between inputs.
+                game.frame();
             } catch (RuntimeException e) {
                 System.out.println("[error] " + e.getMessage());
             }
@@ -101,7 +103,10 @@ public class Main {
             }
             case "type" -> line.trim().substring(5).chars().forEach(c -> screen().charTyped((char) c));
             case "tick" -> {
-                for (int i = 0; i < Integer.parseInt(a[1]); i++) mc.tick();
+                for (int i = 0; i < Integer.parseInt(a[1]); i++) {
+                    mc.tick();
+                    frame();
+                }
             }
             case "wait" -> {
                 try {
@@ -176,14 +181,22 @@ public class Main {
         }
     }
 
+    /** Draws the open screen once, with the pointer where it is; null when no screen is open. */
+    private GuiGraphicsExtractor frame() {
+        Screen screen = mc.gui.screen();
+        if (screen == null) return null;
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        screen.extractRenderState(graphics, mouseX, mouseY, 0.0F);
+        return graphics;
+    }
+
     private void printScreen() {
         Screen screen = mc.gui.screen();
-        if (screen == null) {
+        GuiGraphicsExtractor graphics = frame();
+        if (graphics == null) {
             System.out.println("[frame] no screen");
             return;
         }
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
-        screen.extractRenderState(graphics, mouseX, mouseY, 0.0F);
         System.out.println("[frame] " + screen.getTitle().getString() + ", pointer at " + mouseX + " " + mouseY);
         for (AbstractWidget w : screen.children()) {
             String kind = w instanceof EditBox ? "box" : w instanceof CycleButton ? "cycle"
