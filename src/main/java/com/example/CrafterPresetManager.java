@@ -347,9 +347,9 @@ public class CrafterPresetManager {
             Slot s = menu.slots.get(j);
             ItemStack existing = s.getItem();
             if (!existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, item)) {
-                // Any free room counts, so a stack may only partly fit here; the rest of the
-                // pickup stays handled by the game's click.
-                if (existing.getCount() < existing.getMaxStackSize()) return j;
+                // Only a stack with room for the whole item counts: a part left on the cursor
+                // would be put back by the toggle click.
+                if (existing.getCount() + item.getCount() <= existing.getMaxStackSize()) return j;
             }
         }
         
