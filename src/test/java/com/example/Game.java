@@ -1,6 +1,8 @@
 package com.example;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,6 +51,26 @@ final class Game {
         String out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         game.waitFor(60, TimeUnit.SECONDS);
         return out;
+    }
+
+    /** The web stand-in, serving the update document; stop gives what it printed. */
+    record Web(Process process, StringBuffer printed, String url) {
+        static Web start(Path dir, String update) throws Exception {
+            Files.writeString(dir.resolve("update.json"), update);
+            Process web = Game.start(dir, List.of("standin.web.WebStandIn", "0", "update.json"));
+            BufferedReader out = new BufferedReader(new InputStreamReader(web.getInputStream(), StandardCharsets.UTF_8));
+            String first = out.readLine();
+            StringBuffer printed = new StringBuffer();
+            Thread reader = new Thread(() -> out.lines().forEach(line -> printed.append(line).append('\n')));
+            reader.setDaemon(true);
+            reader.start();
+            return new Web(web, printed, first.substring(first.indexOf("http")));
+        }
+
+        String stop() {
+            process.destroy();
+            return printed.toString();
+        }
     }
 
     static String file(Path dir, String name) throws Exception {
