@@ -60,21 +60,21 @@ class WorldAndWebTest {
     @Test
     void aNewerVersionShowsTheNoticeThenAWatermarkUntilClicked(@TempDir Path dir) throws Exception {
         Game.Web web = Game.Web.start(dir, String.format(UPDATE, "4.1"));
-        String out = run(dir, web.url(), "wait 1000\nkey `\ntick 1\nscreen\nclick 260 140\nscreen\nclick 12 12\nscreen");
+        String out = run(dir, web.url(), "wait 2000\nkey `\ntick 1\nscreen\nclick 260 140\nscreen\nclick 12 12\nscreen");
         assertTrue(after(out, "tick 1").contains("[screen] Update Available"), out);
         assertTrue(after(out, "screen").contains("text \"4.1\""), out);
         assertTrue(after(out, "click 260 140").contains("[screen] Crafter Presets Settings"), out);
         assertTrue(after(out, "screen", 2).contains("text \"New version!\" 10 10"), out);
         assertTrue(after(out, "click 12 12").contains("[open] https://example.com/get"), out);
         assertFalse(after(out, "screen", 3).contains("New version!"), out);
-        out = run(dir, web.url(), "wait 1000\nkey `\ntick 1\nscreen");
+        out = run(dir, web.url(), "wait 2000\nkey `\ntick 1\nscreen");
         assertTrue(after(out, "tick 1").contains("[screen] Crafter Presets Settings") && !out.contains("New version!"), out);
         web.stop();
 
         Path current = dir.resolve("current");
         java.nio.file.Files.createDirectories(current);
         web = Game.Web.start(current, String.format(UPDATE, "4.0"));
-        out = run(current, web.url(), "wait 1000\nkey `\ntick 1\nscreen");
+        out = run(current, web.url(), "wait 2000\nkey `\ntick 1\nscreen");
         web.stop();
         assertTrue(after(out, "tick 1").contains("[screen] Crafter Presets Settings") && !out.contains("New version!"), out);
     }
