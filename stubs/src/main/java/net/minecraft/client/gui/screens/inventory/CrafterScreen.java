@@ -16,6 +16,7 @@ public class CrafterScreen extends AbstractContainerScreen<CrafterMenu> {
         super(menu, inventory, title);
     }
 
+    /** The crafter screen's own init, which the mod's CrafterScreenMixin injects into. */
     @Override
     protected void init() {
         super.init();
