@@ -111,8 +111,8 @@ public class CrafterPresetEditScreen extends Screen {
         // Calls super first, so everything below, the panel and slots, is drawn over the buttons.
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
         
-        guiGraphics.centeredText(this.font, this.title, this.width / 2, 15, 0xFFFFFF);
-        guiGraphics.centeredText(this.font, "Click slots to toggle enabled/disabled", this.width / 2, this.height / 2 - 80, 0xAAAAAA);
+        guiGraphics.centeredText(this.font, this.title, this.width / 2, 15, 0xFFFFFFFF);
+        guiGraphics.centeredText(this.font, "Click slots to toggle enabled/disabled", this.width / 2, this.height / 2 - 80, 0xFFAAAAAA);
 
         // Container body, border etc.
         int panelX = gridStartX - CONTAINER_PADDING;

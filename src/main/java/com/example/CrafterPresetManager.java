@@ -341,9 +341,9 @@ public class CrafterPresetManager {
      * Slots 0-8 are the crafter grid; the player inventory starts at index 9.
      */
     private static int findTargetSlot(CrafterMenu menu, ItemStack item, Set<Integer> usedTargetSlots) {
-        // First pass: look for slot with same item type that has space
+        // First pass: look for slot with same item type that has space; a slot used earlier in this
+        // load still counts, as in inventoryCanFit
         for (int j = 9; j < menu.slots.size(); j++) {
-            if (usedTargetSlots.contains(j)) continue;
             Slot s = menu.slots.get(j);
             ItemStack existing = s.getItem();
             if (!existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, item)) {

@@ -395,7 +395,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 		}
 
 		super.extractRenderState(g, mouseX, mouseY, partialTick);
-		g.centeredText(this.font, this.title, this.width / 2, 15, 0xFFFFFF);
+		g.centeredText(this.font, this.title, this.width / 2, 15, 0xFFFFFFFF);
 
 		if (CrafterUpdateChecker.shouldShowWatermark()) {
 			CrafterUpdateChecker.UpdateInfo wm = CrafterUpdateChecker.getCachedUpdate();
@@ -558,7 +558,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 		List<CrafterPreset> presets = CrafterPresetManager.getPresets();
 		if (presets.isEmpty()) {
 			g.centeredText(this.font, "No presets yet. Create one below!",
-				this.width / 2, listTopY + 20, 0x808080);
+				this.width / 2, listTopY + 20, 0xFF808080);
 			return;
 		}
 

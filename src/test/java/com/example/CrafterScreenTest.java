@@ -74,6 +74,14 @@ class CrafterScreenTest {
         assertTrue(after(out, "show", 2).contains("0: empty, 1: disabled, 2: empty"), out);
         assertTrue(after(out, "show", 2).contains("8: disabled"), out);
         assertEquals("minecraft:overworld,0,64,0", file(dir, "outlines.dat"));
+
+        Path shared = dir.resolve("shared");
+        preset(shared, "101000101");
+        out = run(shared, "place 0 64 0\ncrafter 0 64 0 0 stone 10\ncrafter 0 64 0 2 stone 10\ninventory 9 stone 20\n"
+                + "fill cobblestone\nopen 0 64 0\nkey J\nshow");
+        assertTrue(after(out, "show").contains("0: disabled, 1: empty, 2: disabled, 3: empty, 4: empty, 5: empty, "
+                + "6: disabled, 7: empty, 8: disabled"), out);
+        assertTrue(after(out, "show").contains("9: stone x40"), out);
     }
 
     @Test

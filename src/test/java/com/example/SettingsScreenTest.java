@@ -123,7 +123,7 @@ class SettingsScreenTest {
         assertTrue(after(out, "click 213 142").contains("[screen] Outline Color"), out);
         assertTrue(after(out, "screen").contains("fill 318 135 332 149 FF0000FF"), out);
         assertTrue(file(dir, "settings.properties").contains("outlineColor=FF0000FF"));
-        out = run(dir, MISC_TAB + "click 213 142\n" + clear + "type 12XY5678\nclick 213 222\nscreen");
+        out = run(dir, MISC_TAB + "click 213 142\n" + clear + "type 12XY5678\n" + clear + "type -FFFFFFF\nclick 213 222\nscreen");
         assertTrue(after(out, "screen").contains("fill 318 135 332 149 FF0000FF"), out);
         assertTrue(file(dir, "settings.properties").contains("outlineColor=FF0000FF"));
     }
