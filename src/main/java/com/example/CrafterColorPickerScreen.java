@@ -28,9 +28,7 @@ public class CrafterColorPickerScreen extends Screen {
             // Only a full entry of eight hex digits is taken; anything else leaves the colour as it
             // was, so the box can be cleared to retype.
             if (!s.matches("[0-9A-Fa-f]{8}")) return;
-            try {
-                CrafterPresetsConfig.setOutlineColor((int) Long.parseLong(s, 16));
-            } catch (NumberFormatException ignored) {}
+            CrafterPresetsConfig.setOutlineColor((int) Long.parseLong(s, 16));
         });
         this.addRenderableWidget(hexField);
 
