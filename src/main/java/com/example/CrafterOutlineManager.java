@@ -83,10 +83,10 @@ public class CrafterOutlineManager {
         if (level == null) return;
         String dim = getCurrentDimension();
         if (dim == null) return;
-        // Only entries of the current dimension are checked, because the client level can only
-        // answer for blocks in its own dimension.
-        boolean changed = entries.removeIf(e ->
-                e.dimension().equals(dim) && !level.getBlockState(e.pos()).is(Blocks.CRAFTER));
+        // Only entries of the current dimension in loaded chunks are checked, because the client
+        // level can only answer for blocks in its own dimension and reads unloaded ones as air.
+        boolean changed = entries.removeIf(e -> e.dimension().equals(dim) && level.isLoaded(e.pos())
+                && !level.getBlockState(e.pos()).is(Blocks.CRAFTER));
         if (changed) {
             save();
         }

@@ -278,7 +278,7 @@ public class CrafterPresetManager {
                         savePresets();
                         // Deleted only after the new file was written, so a failed save keeps the
                         // old data.
-                        Files.delete(LEGACY_FILE);
+                        if (Files.exists(PRESETS_FILE)) Files.delete(LEGACY_FILE);
                         TemplateMod.LOGGER.info("Migrated legacy preset to new multi-preset format");
                         // Returns early; the presets.json just written holds this same one preset.
                         return;
@@ -382,7 +382,8 @@ public class CrafterPresetManager {
             for (int j = 9; j < menu.slots.size() && needed > 0; j++) {
                 if (!virtual[j].isEmpty() && ItemStack.isSameItemSameComponents(virtual[j], item)) {
                     int space = virtual[j].getMaxStackSize() - virtual[j].getCount();
-                    if (space > 0) {
+                    // Only a stack with room for the whole item counts, as in findTargetSlot.
+                    if (space >= needed) {
                         int take = Math.min(needed, space);
                         virtual[j].grow(take);
                         needed -= take;

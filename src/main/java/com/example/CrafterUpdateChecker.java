@@ -10,7 +10,7 @@ import java.time.Duration;
 
 /**
  * Fetches the update document in the background and keeps the last one read. The notice and the
- * settings watermark compare its version with the mod's own.
+ * settings watermark (shown only when the document has its text) compare its version with the mod's own.
  */
 public class CrafterUpdateChecker {
 
@@ -74,7 +74,7 @@ public class CrafterUpdateChecker {
 
     public static boolean shouldShowWatermark() {
         UpdateInfo update = cachedUpdate;
-        return update != null && isNewer(update.version)
+        return update != null && update.watermark != null && isNewer(update.version)
                 && !update.version.equals(CrafterPresetsConfig.getWatermarkDismissedVersion());
     }
 

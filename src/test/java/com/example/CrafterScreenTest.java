@@ -98,6 +98,11 @@ class CrafterScreenTest {
         assertTrue(full.contains("[overlay] §cInventory full! Free up space to load this preset."), full);
         assertTrue(out.contains("[crafter 0 64 0] 0: dirt x1"), out);
         assertEquals("", file(dir, "outlines.dat"));
+
+        out = run(dir, OPEN + "crafter 0 64 0 0 stone 40\ninventory 9 stone 40\ninventory 10 stone 40\nfill dirt\n"
+                + LOAD + "show");
+        assertTrue(out.contains("[overlay] §cInventory full! Free up space to load this preset."), out);
+        assertTrue(after(out, "show").contains("[crafter 0 64 0] 0: stone x40"), out);
     }
 
     @Test

@@ -32,12 +32,13 @@ class WorldAndWebTest {
         String out = run(dir, CrafterScreenTest.OPEN + "place 5 64 5\n" + CrafterScreenTest.LOAD + "key ESCAPE\noutlines\n"
                 + "key `\ntick 1\nclick 213 118\nkey ESCAPE\noutlines\nkey `\ntick 1\nclick 213 118\nkey ESCAPE\n"
                 + "dimension minecraft:the_nether\ntick 20\noutlines\ndimension minecraft:overworld\noutlines\n"
-                + "break 0 64 0\ntick 20\noutlines");
+                + "tp 1000 64 0\ntick 20\ntp 0 64 0\noutlines\nbreak 0 64 0\ntick 20\noutlines");
         assertTrue(after(out, "outlines").contains("1 shapes\n  box 0 64 0 color FFFF0000"), out);
         assertTrue(after(out, "outlines", 2).contains("0 shapes"), out);
         assertTrue(after(out, "outlines", 3).contains("minecraft:the_nether, 0 shapes"), out);
         assertTrue(after(out, "outlines", 4).contains("1 shapes"), out);
-        assertTrue(after(out, "outlines", 5).contains("0 shapes"), out);
+        assertTrue(after(out, "outlines", 5).contains("1 shapes"), out);
+        assertTrue(after(out, "outlines", 6).contains("0 shapes"), out);
         assertEquals("", file(dir, "outlines.dat"));
     }
 
@@ -77,6 +78,13 @@ class WorldAndWebTest {
         out = run(current, web.url(), "wait 2000\nkey `\ntick 1\nscreen");
         web.stop();
         assertTrue(after(out, "tick 1").contains("[screen] Crafter Presets Settings") && !out.contains("New version!"), out);
+
+        Path bare = dir.resolve("bare");
+        java.nio.file.Files.createDirectories(bare);
+        web = Game.Web.start(bare, "{\"version\":\"4.1\"}");
+        out = run(bare, web.url(), "wait 2000\nkey `\ntick 1\nclick 260 140\nscreen");
+        web.stop();
+        assertTrue(after(out, "screen").contains("[frame] Crafter Presets Settings") && !out.contains("[error]"), out);
     }
 
     @Test

@@ -74,6 +74,7 @@ public class Main {
             case "place" -> mc.level.crafters.put(pos(a), new CrafterBlockEntity());
             case "break" -> mc.level.crafters.remove(pos(a));
             case "dimension" -> mc.level = level(a[1]);
+            case "tp" -> mc.player.position = pos(a);
             case "crafter" -> crafter(pos(a)).items[Integer.parseInt(a[4])] = stack(a, 5);
             case "inventory" -> mc.player.inventory.items[Integer.parseInt(a[1])] = stack(a, 2);
             case "fill" -> {

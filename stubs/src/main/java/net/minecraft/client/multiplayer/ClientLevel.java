@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ClientLevel (Minecraft cannot be had here): one dimension's blocks, of which only
-// crafters are kept, by position.
+// crafters are kept, by position. Only chunks within 12 of the player's are loaded; the rest read as air.
 package net.minecraft.client.multiplayer;
 
 import java.util.HashMap;
@@ -28,8 +28,14 @@ public class ClientLevel {
         return dimension;
     }
 
+    public boolean isLoaded(BlockPos pos) {
+        BlockPos player = Minecraft.getInstance().player.blockPosition();
+        return Math.max(Math.abs((pos.getX() >> 4) - (player.getX() >> 4)),
+                Math.abs((pos.getZ() >> 4) - (player.getZ() >> 4))) <= 12;
+    }
+
     public BlockState getBlockState(BlockPos pos) {
-        return (crafters.containsKey(pos) ? Blocks.CRAFTER : Blocks.AIR).defaultBlockState();
+        return (isLoaded(pos) && crafters.containsKey(pos) ? Blocks.CRAFTER : Blocks.AIR).defaultBlockState();
     }
 
     public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch,

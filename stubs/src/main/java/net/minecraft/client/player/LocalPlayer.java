@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's LocalPlayer (Minecraft cannot be had here): the player at 0 64 0 with an inventory;
-// overlay messages are printed.
+// Stand-in for Minecraft's LocalPlayer (Minecraft cannot be had here): the player, starting at 0 64 0, with an
+// inventory; overlay messages are printed.
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
@@ -12,8 +12,10 @@ import net.minecraft.world.entity.player.Inventory;
 public class LocalPlayer {
     public final Inventory inventory = new Inventory();
 
+    public BlockPos position = new BlockPos(0, 64, 0);
+
     public BlockPos blockPosition() {
-        return new BlockPos(0, 64, 0);
+        return position;
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
