@@ -41,9 +41,9 @@ public abstract class CrafterScreenMixin extends AbstractContainerScreen<Crafter
         WidgetSprites loadSprites = new WidgetSprites(loadTexture, loadTexture);
         
         // Save Button with custom sound logic
-        ImageButton saveButton = new ImageButton(x - -7, y + 20, 13, 13, saveSprites, 
+        ImageButton saveButton = new ImageButton(x + 7, y + 20, 13, 13, saveSprites, 
             button -> com.example.CrafterPresetManager.savePreset((CrafterScreen)(Object)this),
-            net.minecraft.network.chat.Component.translatable("button.crafter-presets.save")) {
+            Component.translatable("button.crafter-presets.save")) {
             @Override
             public void playDownSound(net.minecraft.client.sounds.SoundManager soundManager) {
                 // The config is checked on each press, so toggling it takes effect without
@@ -57,12 +57,12 @@ public abstract class CrafterScreenMixin extends AbstractContainerScreen<Crafter
             }
         };
         saveButton.setTooltip(net.minecraft.client.gui.components.Tooltip.create(
-            net.minecraft.network.chat.Component.translatable("button.crafter-presets.save.tooltip")));
+            Component.translatable("button.crafter-presets.save.tooltip")));
         
         // Load Button with custom sound logic
-        ImageButton loadButton = new ImageButton(x - -7, y + 37, 13, 13, loadSprites, 
+        ImageButton loadButton = new ImageButton(x + 7, y + 37, 13, 13, loadSprites, 
             button -> com.example.TemplateModClient.triggerLoadPreset((CrafterScreen)(Object)this),
-            net.minecraft.network.chat.Component.translatable("button.crafter-presets.load")) {
+            Component.translatable("button.crafter-presets.load")) {
             @Override
             public void playDownSound(net.minecraft.client.sounds.SoundManager soundManager) {
                 if (com.example.CrafterPresetsConfig.isCustomClickSound()) {
@@ -73,7 +73,7 @@ public abstract class CrafterScreenMixin extends AbstractContainerScreen<Crafter
             }
         };
         loadButton.setTooltip(net.minecraft.client.gui.components.Tooltip.create(
-            net.minecraft.network.chat.Component.translatable("button.crafter-presets.load.tooltip")));
+            Component.translatable("button.crafter-presets.load.tooltip")));
         
         // Only widgets registered here are drawn and receive clicks; building the buttons alone
         // shows nothing.
