@@ -12,7 +12,6 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Blocks;
 
 /**
@@ -135,7 +134,6 @@ public class CrafterOutlineManager {
     private static String getCurrentDimension() {
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null) return null;
-        Identifier dimId = mc.level.dimension().identifier();
-        return dimId.toString();
+        return mc.level.dimension().identifier().toString();
     }
 }

@@ -108,7 +108,7 @@ public class CrafterPresetManager {
 
     public static void savePreset(CrafterScreen screen) {
         try {
-            CrafterMenu menu = (CrafterMenu) screen.getMenu();
+            CrafterMenu menu = screen.getMenu();
             boolean[] slotStates = new boolean[9];
             for (int i = 0; i < 9; i++) {
                 slotStates[i] = menu.isSlotDisabled(i);
@@ -153,7 +153,7 @@ public class CrafterPresetManager {
         CrafterPreset selected = getSelectedPreset();
         if (selected == null) return -1;
         boolean[] slotStates = selected.getSlotStates();
-        CrafterMenu menu = (CrafterMenu) screen.getMenu();
+        CrafterMenu menu = screen.getMenu();
         int count = 0;
         for (int i = 0; i < 9; i++) {
             if (menu.isSlotDisabled(i) != slotStates[i]) count++;
@@ -176,7 +176,7 @@ public class CrafterPresetManager {
             }
 
             boolean[] slotStates = selected.getSlotStates();
-            CrafterMenu menu = (CrafterMenu) screen.getMenu();
+            CrafterMenu menu = screen.getMenu();
             Minecraft client = Minecraft.getInstance();
             if (client.player == null) return false;
             
