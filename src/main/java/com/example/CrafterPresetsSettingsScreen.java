@@ -1,7 +1,11 @@
 package com.example;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -36,7 +40,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 	private static final int LOCK_ICON_H = 10;
 	private static final int LOCK_CLICK_W = 14;
 
-	private final java.util.List<PresetRow> presetRows = new java.util.ArrayList<>();
+	private final List<PresetRow> presetRows = new ArrayList<>();
 	private int listTopY;
 	private int listBottomY;
 	private int rowStartX;
@@ -46,7 +50,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 	private double dragMouseY;
 	private int dragGrabOffsetY;
 	private int dragTargetSlot = -1;
-	private final java.util.Map<String, Float> animatedY = new java.util.HashMap<>();
+	private final Map<String, Float> animatedY = new HashMap<>();
 
 	private static final Identifier DISABLED_SLOT_SPRITE =
 		Identifier.withDefaultNamespace("container/crafter/disabled_slot");
@@ -58,7 +62,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 	private int thresholdLabelY = 0;
 
 	private net.minecraft.client.gui.components.EditBox suggestionEdit;
-	private net.minecraft.client.gui.components.Button suggestionSubmit;
+	private Button suggestionSubmit;
 	private int suggestionBoxX;
 	private int suggestionBoxY;
 	private int suggestionBoxW;
@@ -546,7 +550,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 		if (i == draggedIndex) return dragTargetSlot;
 		if (draggedIndex == 0 && dragTargetSlot == 0) return i;
 		// Remove the dragged row, then open a gap at the target. With rows 0..4, dragging 1 to 3
-		// gives 0→0, 2→1, 3→4, 4→4 (the last one is shifted back past the gap); the dragged row
+		// gives 0→0, 2→1, 3→2, 4→4 (the last one is shifted back past the gap); the dragged row
 		// itself takes slot 3.
 		int v = i;
 		if (i > draggedIndex) v--;
@@ -671,10 +675,10 @@ public class CrafterPresetsSettingsScreen extends Screen {
 	}
 
 	@Override
-	public boolean mouseClicked(MouseButtonEvent event, boolean flag) {
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		// The raw coordinates are passed on, and the superclass call is deferred so the impl
 		// decides whether it runs at all.
-		return mouseClickedImpl(event.x(), event.y(), event.buttonInfo().button(), () -> super.mouseClicked(event, flag));
+		return mouseClickedImpl(event.x(), event.y(), event.buttonInfo().button(), () -> super.mouseClicked(event, doubleClick));
 	}
 
 	@Override
@@ -682,7 +686,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 		return mouseDraggedImpl(event.x(), event.y(), () -> super.mouseDragged(event, dragX, dragY));
 	}
 
-	private boolean mouseClickedImpl(double mx, double my, int button, java.util.function.BooleanSupplier zuper) {
+	private boolean mouseClickedImpl(double mouseX, double mouseY, int button, BooleanSupplier superHandler) {
 		// A click on the watermark opens the download link, if there is one, and dismisses that
 		// version's watermark. A failure to open the link is ignored.
 		if (button == 0 && CrafterUpdateChecker.shouldShowWatermark()) {
@@ -690,8 +694,8 @@ public class CrafterPresetsSettingsScreen extends Screen {
 			if (wm.downloadUrl != null && !wm.downloadUrl.isEmpty()) {
 				int textW = this.font.width(wm.watermark);
 				int textH = this.font.lineHeight;
-				if (mx >= WATERMARK_X && mx < WATERMARK_X + textW
-					&& my >= WATERMARK_Y && my < WATERMARK_Y + textH) {
+				if (mouseX >= WATERMARK_X && mouseX < WATERMARK_X + textW
+					&& mouseY >= WATERMARK_Y && mouseY < WATERMARK_Y + textH) {
 					try {
 						Util.getPlatform().openUri(URI.create(wm.downloadUrl));
 					} catch (Exception ignored) {}
@@ -707,8 +711,6 @@ public class CrafterPresetsSettingsScreen extends Screen {
 			&& this.suggestionEdit != null
 			&& this.suggestionEdit.isFocused();
 		if (currentTab == 1 && button == 0) {
-			double mouseX = mx;
-			double mouseY = my;
 			if (mouseY >= listTopY && mouseY < listBottomY) {
 				int nameX = rowStartX + SELECT_W + GAP;
 
@@ -764,7 +766,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 			}
 		}
 
-		boolean handled = zuper.getAsBoolean();
+		boolean handled = superHandler.getAsBoolean();
 		if (editWasFocused && suggestionEdit != null
 				&& this.getFocused() == null) {
 			this.setFocused(suggestionEdit);
@@ -773,7 +775,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 		return handled;
 	}
 
-	private boolean mouseDraggedImpl(double mx, double my, java.util.function.BooleanSupplier zuper) {
+	private boolean mouseDraggedImpl(double mx, double my, BooleanSupplier superHandler) {
 		if (currentTab == 1) {
 			if (draggedIndex >= 0) {
 				dragMouseY = my;
@@ -785,7 +787,7 @@ public class CrafterPresetsSettingsScreen extends Screen {
 				return true;
 			}
 		}
-		return zuper.getAsBoolean();
+		return superHandler.getAsBoolean();
 	}
 
 	private void updateScrollFromMouse(double mouseY, int presetCount) {
