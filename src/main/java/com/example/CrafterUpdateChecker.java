@@ -10,7 +10,8 @@ import java.time.Duration;
 
 /**
  * Fetches the update document in the background and keeps the last one read. The notice and the
- * settings watermark (shown only when the document has its text) compare its version with the mod's own.
+ * settings watermark (shown only when the document has its text) compare its version with the
+ * mod's own.
  */
 public class CrafterUpdateChecker {
 
